@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
@@ -144,6 +146,24 @@ protected void onCreate(Bundle savedInstanceState) {
           new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     linearParams.gravity = Gravity.CENTER_HORIZONTAL;
     layout.addView(adView, 0, linearParams);
+}
+
+@Override
+public boolean onCreateOptionsMenu(Menu menu)
+{
+	getMenuInflater().inflate(R.menu.mathemenu, menu);
+	return true;
+}
+
+@Override
+public boolean onOptionsItemSelected(MenuItem item)
+{
+	if (item.getItemId() == R.id.opt_share)
+	{
+		ShareHighScore();
+		return true;
+	}
+	return super.onOptionsItemSelected(item);
 }
 
 public void ShareHighScore()
