@@ -45,9 +45,8 @@ public class Highscores extends OrmLiteBaseListActivity<DatabaseHelper> implemen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Each resume reloads game type 0, so the list can differ from the spinner's current
-		// selection until it fires again.
-		fillHighscorelist("0");
+		// Each resume reloads the game type that the spinner shows.
+		fillHighscorelist(String.format("%d", ((Spinner) findViewById(R.id.spinGame)).getSelectedItemPosition()));
 	}
 	
 	private void fillHighscorelist(String gameType)
