@@ -12,6 +12,7 @@ import java.util.Locale;
 public class Splashscreen extends Activity {
 
 		private final int SPLASH_DISPLAY_LENGTH = 2000;
+		private final Handler SplashHandler = new Handler();
 
 		@Override
 		protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +37,7 @@ public class Splashscreen extends Activity {
 			// enabled.
 			boolean isSplashEnabled = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("isSplashEnabled", true);
 			if (isSplashEnabled) {
-				new Handler().postDelayed(new Runnable() {
+				SplashHandler.postDelayed(new Runnable() {
 
 					public void run() {
 
@@ -56,6 +57,13 @@ public class Splashscreen extends Activity {
 				startActivity(UserIntent);
 			}
 		}  
+
+		@Override
+		protected void onPause() {
+			super.onPause();
+			// The pending start is dropped; onResume posts it again.
+			SplashHandler.removeCallbacksAndMessages(null);
+		}
 
 
 	}

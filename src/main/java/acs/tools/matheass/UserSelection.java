@@ -121,7 +121,7 @@ public class UserSelection extends OrmLiteBaseActivity<DatabaseHelper> {
 		TextView txt_UserName = (TextView) this.findViewById(R.id.txt_UserName);
 		MathUser user;
 
-		// With no users the previous name and image are left on screen.
+		// With no users the name and image are cleared.
 		if (ActiveUser >= 0) {
 			user = list.get(ActiveUser);
 			txt_UserName.setText(user.getUsername());
@@ -133,6 +133,9 @@ public class UserSelection extends OrmLiteBaseActivity<DatabaseHelper> {
 			try {
 				img_User.setImageResource(Helpers.getDrawableID(UserImage[user.getUserimage()]));
 			} catch (Exception ex) { }
+		} else {
+			txt_UserName.setText("");
+			((ImageView) findViewById(R.id.img_ShowUser)).setImageDrawable(null);
 		}   	
 
 	}
